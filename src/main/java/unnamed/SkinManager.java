@@ -210,7 +210,7 @@ public class SkinManager implements Module {
             SharedPreferences.Editor editor = pref.edit();
             String valuestring =
                     new String(JsonUtil.toJsonBytes(value), "utf-8");
-            editor.putString(PREF_EXKEY, valuestring);
+            editor.putString(PREF_KEY, valuestring);
             editor.commit();
         } catch (Throwable t) {
             log.error("saveToPref:", t);

@@ -77,6 +77,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The keyboard names itself in the extra; without it SkinManager detects the installed one.
+        SkinManager.getInstance().setActivatePackage(getIntent().getStringExtra(SkinManager.APPLICATION_OF_ACTIVE_SKIN_PACKAGE));
         imePackage = SkinManager.getInstance().getActivatePackageName();
         // This returns null if the asset is missing. The failure is only printed, and setSkin then
         // receives null.

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.rendalia.ime.skin.MainApp;
+
+/**
+ * Small flags kept in the app's preferences.
+ */
+public class Cache {
+    static final String PREF = "cache";
+
+    public static void putBoolean(String key, boolean value) {
+        MainApp.getAppContext().getSharedPreferences(PREF, 0).edit().putBoolean(key, value).apply();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.Context;
+
+public class PackageUtil {
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+}

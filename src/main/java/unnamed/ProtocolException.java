@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ProtocolException extends Exception {
+    public ProtocolException(String message) {
+        super(message);
+    }
+
+    public ProtocolException(Throwable cause) {
+        super(cause);
+    }
+}
