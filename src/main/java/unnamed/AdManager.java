@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for the ad network, which this app cannot reach: it shows no ad, and a placement it
- * is asked to fill ends at the no-ad status, AdConfig.PLACEMENTS[0][12].
+ * Stand-in for the ad network, which this app cannot reach: it shows no ad, and once initialized
+ * its status is the no-ad status, AdConfig.PLACEMENTS[0][12].
  */
 public class AdManager {
+    static final Logger log = LoggerFactory.getLogger("AdManager");
     private static final String[] STATUSES = AdConfig.PLACEMENTS[0];
     private static final AdManager INSTANCE = new AdManager();
     private volatile String status = STATUSES[1];
@@ -29,7 +30,6 @@ public class AdManager {
     }
 
     public void onActivate() {
-        Logger log = LoggerFactory.getLogger("AdManager");
         log.debug("onActivate: no ad to show, status " + status);
     }
 
