@@ -90,7 +90,7 @@ public class IntroActivity extends Activity {
                 } else {
                     if (!StringUtil.isEmpty(referrer)) {
                         // This flag is set before leaving for the store so that a referral can be
-                        // attributed later. onResume sets the same key unconditionally.
+                        // attributed later. onResume sets the same key when there is a referrer.
                         Cache.putBoolean("isrefer_key", true);
 
                         EventTracker.trackReferralClick(referrer);
@@ -118,7 +118,9 @@ public class IntroActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Cache.putBoolean("isrefer_key", true);
+        if (!StringUtil.isEmpty(referrer)) {
+            Cache.putBoolean("isrefer_key", true);
+        }
         skinApplied = SkinManager.getInstance().hasPopKeyboardInstalled();
 
         // The text, the tip and the store icon are all derived from skinApplied. Each branch
