@@ -27,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,10 +92,10 @@ public class MainActivityTest {
     @Test
     public void applySendsTheSkinOnceWhenTheKeyboardIsCurrent() throws Exception {
         setCurrentIme(KeyboardStandIn.PACKAGE + "/.LatinIME");
-        boolean shownBefore = keyboardShown();
+        assertTrue(keyboardShown());
         click(R.id.btn_activate);
         assertArrayEquals(StreamUtil.readAll(app.getAssets().open("skins/skin.skn")), keyboard.skins.get(0));
-        assertNotEquals(shownBefore, keyboardShown());
+        assertTrue(keyboardShown());
         assertTrue(activity.findViewById(R.id.popup_ime).hasFocus());
         click(R.id.btn_activate);
         assertEquals(1, keyboard.skins.size());
@@ -112,6 +111,11 @@ public class MainActivityTest {
         assertEquals(KeyboardStandIn.PACKAGE, launch.getPackage());
         click(R.id.img_back);
         assertEquals("com.rendalia.ime.plugin.MAIN", started().getAction());
+
+        activity = open("com.example.gone");
+        shadowOf(app).checkActivities(true);
+        click(R.id.btn_activate);
+        assertNull(started());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rendalia.ime.skin.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -336,14 +337,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
     private void launchIme() {
         try {
             // When the package has no launch intent, this returns null and startActivity throws.
-            // The catch then falls back to the plugin MAIN action scoped to the IME package.
+            // The catch then falls back to the plugin MAIN action scoped to the IME package. When
+            // neither exists, nothing opens and the failure is logged.
             Intent intent = getPackageManager().getLaunchIntentForPackage(imePackage);
             startActivity(intent);
         } catch (Exception e) {
             Intent intent = new Intent();
             intent.setPackage(imePackage);
             intent.setAction("com.rendalia.ime.plugin.MAIN");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e1) {
+                logger.error("launchIme", e1);
+            }
         }
     }
 
@@ -412,14 +418,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
     private void requestKeyboard() {
         popupEditText.requestFocus();
         InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        m.showSoftInput(popupEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void hideKeyboard() {
         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!m.isActive()) {
-            // The toggle runs only when the input method manager reports no active view.
-            m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (m.isActive()) {
+            m.hideSoftInputFromWindow(popupEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
