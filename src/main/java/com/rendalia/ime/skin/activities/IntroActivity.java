@@ -42,7 +42,7 @@ public class IntroActivity extends Activity {
     private TextView applyText;
     private TextView descText;
     private BlurredView blurredView;
-    private boolean skinApplied;
+    private boolean keyboardInstalled;
     private String referrer;
 
     @Override
@@ -75,9 +75,9 @@ public class IntroActivity extends Activity {
                 String mainActivateUrl = StringUtil.isEmpty(skinName) ?"pop://skin/skinsDetail?skinName=":
                        StringUtil.isEqual(skinName, getPackageName())?
                         "pop://skin/skinsDetail?skinName=" : mainBaseUrl.replace(GOTO_MAIN_CHANGE_PACKAGENAME, skinName);
-                // skinApplied is refreshed in every onResume, so a click after returning from the
-                // store sees the new install state.
-                if (skinApplied) {
+                // keyboardInstalled is refreshed in every onResume, so a click after returning from
+                // the store sees the new install state.
+                if (keyboardInstalled) {
                     //跳转皮肤详情
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mainActivateUrl + IntroActivity.this.getPackageName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -121,19 +121,19 @@ public class IntroActivity extends Activity {
         if (!StringUtil.isEmpty(referrer)) {
             Cache.putBoolean("isrefer_key", true);
         }
-        skinApplied = SkinManager.getInstance().hasPopKeyboardInstalled();
+        keyboardInstalled = SkinManager.getInstance().hasPopKeyboardInstalled();
 
-        // The text, the tip and the store icon are all derived from skinApplied. Each branch
-        // resets what the other branch sets, so a repeat resume leaves no stale drawable.
-        applyText.setText(skinApplied ? getString(R.string.main_apply_suc_text) : getString(R.string.main_apply_fail_text));
-        if (!skinApplied) {
+        // The text, the tip and the store icon are all derived from keyboardInstalled. Each
+        // branch resets what the other branch sets, so a repeat resume leaves no stale drawable.
+        applyText.setText(keyboardInstalled ? getString(R.string.main_apply_suc_text) : getString(R.string.main_apply_fail_text));
+        if (!keyboardInstalled) {
             descText.setVisibility(View.VISIBLE);
             descText.setText(getString(R.string.main_apply_fail_tip));
             Drawable drawable = getResources().getDrawable(R.drawable.google_logo);
             // setCompoundDrawables uses the bounds as given, so they must be set first. 25dp
             // equals 50px at density 2.0.
-            int drawableLenth = DisplayUtils.dp2px(IntroActivity.this, 25);
-            drawable.setBounds(0, 0, drawableLenth, drawableLenth);
+            int drawableLength = DisplayUtils.dp2px(IntroActivity.this, 25);
+            drawable.setBounds(0, 0, drawableLength, drawableLength);
             applyText.setCompoundDrawables(drawable, null, null, null);
         } else {
             descText.setVisibility(View.GONE);
@@ -150,14 +150,14 @@ public class IntroActivity extends Activity {
      * percent-encoded, so "%3D" and "%26" reach the store as "=" and "&" inside one query
      * parameter.
      */
-    private void openPlayStore(String format) {
+    private void openPlayStore(String campaign) {
         StringBuilder builder = new StringBuilder();
         builder.append("https://play.google.com/store/apps/details?");
         builder.append("id=");
         builder.append("com.pop.keyboard");
         builder.append("&referrer=");
         builder.append("utm_source%3DfromTheme%26utm_campaign%3D");
-        builder.append(format);
+        builder.append(campaign);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString()));
         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(goToMarket);

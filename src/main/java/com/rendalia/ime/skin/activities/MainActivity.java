@@ -208,8 +208,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
         tv_user_agree.setTypeface(Typeface.createFromAsset(MainApp.getInstance().getAssets(), "fonts/HelveticaRegular.ttf"));
         String text = getString(R.string.user_agree);
         SpannableStringBuilder ss = new SpannableStringBuilder(text);
-        UnderlineSpan flatColorSpan = new UnderlineSpan();
-        ss.setSpan(flatColorSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        UnderlineSpan underlineSpan = new UnderlineSpan();
+        ss.setSpan(underlineSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_user_agree.setText(ss);
 
         //btn激活
@@ -250,8 +250,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
     }
 
     @Override
-    public void onItemClick(View view, int postion) {
-        String packageName = skins.get(postion).getPackageName();
+    public void onItemClick(View view, int position) {
+        String packageName = skins.get(position).getPackageName();
         EventTracker.trackItemClick();
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));

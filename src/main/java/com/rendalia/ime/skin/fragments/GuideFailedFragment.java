@@ -40,14 +40,14 @@ public class GuideFailedFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater perhaps, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
         // The font is loaded from assets on every view creation; the asset path must exist or
         // createFromAsset throws.
         Typeface titleType = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaRegular.ttf");
 
 
-        View view = perhaps.inflate(R.layout.fragment_guide_failed, container, false);
+        View view = inflater.inflate(R.layout.fragment_guide_failed, container, false);
         final Button upDateBtn = (Button) view.findViewById(R.id.update_button);
         TextView guide_failed_text = (TextView) view.findViewById(R.id.guide_failed_text);
         TextView guide_failed_tip_text = (TextView) view.findViewById(R.id.guide_failed_tip_text);
