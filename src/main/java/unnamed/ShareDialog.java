@@ -21,9 +21,9 @@ public class ShareDialog extends Dialog {
     public ShareDialog(Context context, int style) {
         super(context, style == -1 ? R.style.ShareDialog : style);
         setContentView(R.layout.dialog_share);
-        titleText = (TextView) findViewById(R.id.share_title);
-        descText = (TextView) findViewById(R.id.share_desc);
-        previewView = (ImageView) findViewById(R.id.share_preview);
+        titleText = findViewById(R.id.share_title);
+        descText = findViewById(R.id.share_desc);
+        previewView = findViewById(R.id.share_preview);
         previewView.setDrawingCacheEnabled(true);
     }
 

@@ -65,7 +65,7 @@ public class SkinListAdapter extends RecyclerView.Adapter<SkinListAdapter.SkinHo
 
         SkinHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.skin_name);
+            name = itemView.findViewById(R.id.skin_name);
         }
     }
 }

@@ -51,12 +51,12 @@ public class IntroActivityTest {
     @Test
     public void withoutTheKeyboardItShowsTheTipAndOpensItsStorePage() {
         IntroActivity activity = launch();
-        TextView apply = (TextView) activity.findViewById(R.id.tv_apply);
+        TextView apply = activity.findViewById(R.id.tv_apply);
         assertEquals(app.getString(R.string.main_apply_fail_text), apply.getText().toString());
         Drawable logo = apply.getCompoundDrawables()[0];
         assertEquals(DisplayUtils.dp2px(app, 25), logo.getBounds().width());
         assertEquals(DisplayUtils.dp2px(app, 25), logo.getBounds().height());
-        TextView tip = (TextView) activity.findViewById(R.id.tv_desc);
+        TextView tip = activity.findViewById(R.id.tv_desc);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(app.getString(R.string.main_apply_fail_tip), tip.getText().toString());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.pop.keyboard"
@@ -75,7 +75,7 @@ public class IntroActivityTest {
         keyboard.packageName = "com.pop.keyboard";
         shadowOf(app.getPackageManager()).installPackage(keyboard);
         IntroActivity activity = controller.pause().resume().get();
-        TextView apply = (TextView) activity.findViewById(R.id.tv_apply);
+        TextView apply = activity.findViewById(R.id.tv_apply);
         assertEquals(app.getString(R.string.main_apply_suc_text), apply.getText().toString());
         assertNull(apply.getCompoundDrawables()[0]);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_desc).getVisibility());
@@ -88,7 +88,7 @@ public class IntroActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void blurredLevelChangesWhatIsDrawn() {
-        BlurredView view = (BlurredView) launch().findViewById(R.id.blurred_view);
+        BlurredView view = launch().findViewById(R.id.blurred_view);
         view.measure(View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 90, 160);

@@ -82,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void hotSkinsShowTheServersListAndOpenTheirStorePage() {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(3, list.getChildCount());
         assertEquals("Sakura", ((TextView) list.getChildAt(1).findViewById(R.id.skin_name)).getText().toString());
         list.getChildAt(1).performClick();

@@ -103,13 +103,13 @@ public class IntroActivity extends Activity {
     }
 
     private void initBlurredView() {
-        blurredView = (BlurredView) findViewById(R.id.blurred_view);
+        blurredView = findViewById(R.id.blurred_view);
         blurredView.setBlurredLevel(100);
     }
 
     private void initViews() {
-        descText = (TextView) findViewById(R.id.tv_desc);
-        applyText = (TextView) findViewById(R.id.tv_apply);
+        descText = findViewById(R.id.tv_desc);
+        applyText = findViewById(R.id.tv_apply);
         // The referrer comes from a bundled asset. When it is empty, all referral tracking in this
         // class is skipped.
         referrer = CommonUtils.readAssetText(this, ASSET_CONFIG);

@@ -86,11 +86,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
         skinData = loadSkinBytes();
         skins = SkinManager.getInstance().getSkinItems();
         //界面用到的字体统一修改
-        TextView textView = (TextView) findViewById(R.id.tv_name);
+        TextView textView = findViewById(R.id.tv_name);
         textView.setTypeface(Typeface.createFromAsset(MainApp.getInstance().getAssets(), "fonts/HelveticaRegular.ttf"));
 
         //主界面
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.panel_recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.panel_recyclerView);
         RecyclerView.Adapter mAdapter = new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -122,9 +122,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
     }
 
     void initViews() {
-        popupEditText = (EditText) findViewById(R.id.popup_ime);
+        popupEditText = findViewById(R.id.popup_ime);
 
-        ImageView back = (ImageView) findViewById(R.id.img_back);
+        ImageView back = findViewById(R.id.img_back);
         back.setOnClickListener(this);
         //广告初始化
         AdManager.getInstance().init();
@@ -200,11 +200,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
 
     private void initPanel(View v) {
         // guess
-        TextView tv_guess = (TextView) v.findViewById(R.id.tv_guess);
+        TextView tv_guess = v.findViewById(R.id.tv_guess);
         tv_guess.setTypeface(Typeface.createFromAsset(MainApp.getInstance().getAssets(), "fonts/HelveticaRegular.ttf"));
 
         //user agree
-        TextView tv_user_agree = (TextView) v.findViewById(R.id.tv_user_agree);
+        TextView tv_user_agree = v.findViewById(R.id.tv_user_agree);
         tv_user_agree.setTypeface(Typeface.createFromAsset(MainApp.getInstance().getAssets(), "fonts/HelveticaRegular.ttf"));
         String text = getString(R.string.user_agree);
         SpannableStringBuilder ss = new SpannableStringBuilder(text);
@@ -213,18 +213,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
         tv_user_agree.setText(ss);
 
         //btn激活
-        Button btn_activate = (Button) v.findViewById(R.id.btn_activate);
+        Button btn_activate = v.findViewById(R.id.btn_activate);
         btn_activate.setTypeface(Typeface.createFromAsset(MainApp.getInstance().getAssets(), "fonts/HelveticaRegular.ttf"));
         btn_activate.setOnClickListener(this);
 
-        LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.activatead_container);
+        LinearLayout linearLayout = v.findViewById(R.id.activatead_container);
         Log.d("fuckad", "initRecyclerView");
         AdManager.getInstance().loadInto(linearLayout, MainActivity.this);
 
         //app icon跳转
-        ImageButton fb = (ImageButton) v.findViewById(R.id.fb);
-        ImageButton star = (ImageButton) v.findViewById(R.id.star);
-        ImageButton share = (ImageButton) v.findViewById(R.id.share);
+        ImageButton fb = v.findViewById(R.id.fb);
+        ImageButton star = v.findViewById(R.id.star);
+        ImageButton share = v.findViewById(R.id.share);
         fb.setOnClickListener(this);
         star.setOnClickListener(this);
         share.setOnClickListener(this);
@@ -232,7 +232,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
         tv_user_agree.setOnClickListener(this);
 
         //加载list热门皮肤
-        RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = v.findViewById(R.id.recyclerView);
         // One column with horizontal orientation produces a single scrolling row of skins.
         initRecyclerView(mRecyclerView, 1);
     }

@@ -48,9 +48,9 @@ public class GuideFailedFragment extends Fragment {
 
 
         View view = inflater.inflate(R.layout.fragment_guide_failed, container, false);
-        final Button upDateBtn = (Button) view.findViewById(R.id.update_button);
-        TextView guide_failed_text = (TextView) view.findViewById(R.id.guide_failed_text);
-        TextView guide_failed_tip_text = (TextView) view.findViewById(R.id.guide_failed_tip_text);
+        final Button upDateBtn = view.findViewById(R.id.update_button);
+        TextView guide_failed_text = view.findViewById(R.id.guide_failed_text);
+        TextView guide_failed_tip_text = view.findViewById(R.id.guide_failed_tip_text);
 
         guide_failed_text.setTypeface(titleType);
         guide_failed_tip_text.setTypeface(titleType);
