@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.rendalia.ime.skin.MainApp;
 
 /**
@@ -9,6 +11,7 @@ public class Cache {
     static final String PREF = "cache";
 
     public static void putBoolean(String key, boolean value) {
-        MainApp.getAppContext().getSharedPreferences(PREF, 0).edit().putBoolean(key, value).apply();
+        MainApp.getAppContext().getSharedPreferences(PREF, Context.MODE_PRIVATE).edit()
+                .putBoolean(key, value).apply();
     }
 }

@@ -180,7 +180,7 @@ public class SkinManager implements Module {
     private SkinInfo loadSkinFromPref() {
         SkinInfo result = null;
         try {
-            SharedPreferences pref = context.getSharedPreferences(PREF, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
             if (pref == null) {
                 return result;
             }
@@ -203,7 +203,7 @@ public class SkinManager implements Module {
             return;
         }
         try {
-            SharedPreferences pref = context.getSharedPreferences(PREF, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
             if (pref == null) {
                 return;
             }
@@ -224,7 +224,7 @@ public class SkinManager implements Module {
     public ResponseEnvelope loadExtraSkinFromPref() {
         ResponseEnvelope result = null;
         try {
-            SharedPreferences pref = context.getSharedPreferences(PREF, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
             if (pref == null) {
                 return result;
             }
@@ -269,7 +269,7 @@ public class SkinManager implements Module {
         if (StringUtil.isEmpty(packageName)) {
             packageName = findInstalledSkinPackage();
         }
-        SharedPreferences pref = context.getSharedPreferences(PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         if (pref == null) {
             return false;
         }
@@ -282,7 +282,7 @@ public class SkinManager implements Module {
      * Returns an empty string when no package has been activated or preferences are unavailable.
      */
     public String getActivatePackageName() {
-        SharedPreferences pref = context.getSharedPreferences(PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         if (pref == null) {
             return "";
         }
@@ -294,7 +294,7 @@ public class SkinManager implements Module {
      * commit.
      */
     public Boolean setPackageUpdateTag(Boolean packageUpdateTag) {
-        SharedPreferences pref = context.getSharedPreferences(PREF, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         if (pref == null) {
             return false;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -77,7 +78,7 @@ public class GuideAndUpdateTest {
         SkinManager.getInstance().setPackageUpdateTag(true);
         app.sendBroadcast(new Intent("com.popkeyboardtheme.green_dragon.AUTO_UPDATE_DELETE"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(app.getSharedPreferences(SkinManager.PREF, 0).getBoolean(SkinManager.PACKAGE_UPDATE_TAG, true));
+        assertFalse(app.getSharedPreferences(SkinManager.PREF, Context.MODE_PRIVATE).getBoolean(SkinManager.PACKAGE_UPDATE_TAG, true));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

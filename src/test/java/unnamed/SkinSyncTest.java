@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -65,7 +66,7 @@ public class SkinSyncTest {
     }
 
     String cached() {
-        SharedPreferences pref = app.getSharedPreferences(SkinManager.PREF, 0);
+        SharedPreferences pref = app.getSharedPreferences(SkinManager.PREF, Context.MODE_PRIVATE);
         return pref.getString(SkinManager.PREF_KEY, null);
     }
 

@@ -72,9 +72,9 @@ public class IntroActivity extends Activity {
                 String mainBaseUrl = "pop://skin/skinsDetail?skinName=";
                 // An empty skinName, or one equal to this package's own name, keeps the default
                 // detail URL.
-                String mainActivateUrl = StringUtil.isEmpty(skinName) ?"pop://skin/skinsDetail?skinName=":
-                       StringUtil.isEqual(skinName, getPackageName())?
-                        "pop://skin/skinsDetail?skinName=" : mainBaseUrl.replace(GOTO_MAIN_CHANGE_PACKAGENAME, skinName);
+                String mainActivateUrl = StringUtil.isEmpty(skinName) ? mainBaseUrl :
+                        StringUtil.isEqual(skinName, getPackageName()) ?
+                        mainBaseUrl : mainBaseUrl.replace(GOTO_MAIN_CHANGE_PACKAGENAME, skinName);
                 // keyboardInstalled is refreshed in every onResume, so a click after returning from
                 // the store sees the new install state.
                 if (keyboardInstalled) {

@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Skin
     class ImeServiceConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            logger.info("" + "onServiceConnected:" + name + " main:" + MainApp.getInstance().getChannel());
+            logger.info("onServiceConnected:" + name + " main:" + MainApp.getInstance().getChannel());
             skinService = SkinService.Stub.asInterface(service);
             // The keyboard pops up automatically once the service connects, but only for this one
             // ad status value.
